@@ -462,6 +462,18 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 
 			return lists.get(pos);
 		}
+
+		// Pages are rebuilt with new fragments in onActivityResult: drop the old ones, and key each
+		// page by its fragment so that a new one is never matched to an old one's position.
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
+		@Override
+		public long getItemId(int pos) {
+			return System.identityHashCode(lists.get(pos));
+		}
 	}
 
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {

@@ -1,0 +1,53 @@
+package com.solvetix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+
+import com.solvetix.Utils.Constant;
+import com.solvetix.db.DBManager;
+import com.solvetix.Utils.PostUtil;
+
+import newsserver.NewsServer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the tests and the start share: the server stand-in and waiting for the app's threads. */
+public class Harness {
+
+	/**
+	 * Starts the news-server stand-in on a free port and points the app at it; forgets the state
+	 * that an earlier test left in static fields.
+	 */
+	public static NewsServer server() throws Exception {
+		for (Field f : new Field[] { DBManager.class.getDeclaredField("helper"), PostUtil.class.getDeclaredField("status") }) {
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		NewsServer server = new NewsServer(0);
+		Constant.SERVER = server.url();
+		return server;
+	}
+
+	/** The view of the page on show. */
+	public static ViewGroup page(ViewPager pager) {
+		return (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+	}
+
+	/** Runs the main looper until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("timed out");
+	}
+}
