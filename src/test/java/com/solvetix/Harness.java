@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
 
+import com.solvetix.TQZX02.Aef99b6d.TqMainActivity;
 import com.solvetix.Utils.Constant;
 import com.solvetix.db.DBManager;
 import com.solvetix.Utils.PostUtil;
 
 import newsserver.NewsServer;
+
+import org.robolectric.Robolectric;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -34,6 +38,23 @@ public class Harness {
 		return server;
 	}
 
+	public static TqMainActivity launch() {
+		return Robolectric.buildActivity(TqMainActivity.class).setup().get();
+	}
+
+	/** Runs the main looper for that much time on Robolectric's clock. */
+	public static void idle(long ms) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Lets the drawer's slide run to its end, as its frames would on a screen. */
+	static DrawerLayout settled(DrawerLayout drawer) {
+		idle(1000);
+		drawer.computeScroll();
+		idle(0);
+		return drawer;
+	}
+
 	/** The view of the page on show. */
 	public static ViewGroup page(ViewPager pager) {
 		return (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
@@ -42,7 +63,7 @@ public class Harness {
 	/** Runs the main looper until the condition holds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+			idle(10);
 			if (condition.call()) {
 				return;
 			}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.solvetix.Harness.idle;
+import static com.solvetix.Harness.launch;
+import static com.solvetix.Harness.settled;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +18,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -52,7 +54,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -71,14 +72,6 @@ public class MainScreenTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	static TqMainActivity launch() {
-		return Robolectric.buildActivity(TqMainActivity.class).setup().get();
-	}
-
-	static void idle(long ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
 	private static ViewGroup tabs(Activity main) {
@@ -188,14 +181,6 @@ public class MainScreenTest {
 		assertEquals("小明", name.getText().toString());
 		assertEquals("小明", app.getSharedPreferences("tqzx", Context.MODE_PRIVATE).getString("username", null));
 		assertEquals("小明", ((TextView) launch().findViewById(R.id.textname)).getText().toString());
-	}
-
-	/** Lets the drawer's slide run to its end, as its frames would on a screen. */
-	static DrawerLayout settled(DrawerLayout drawer) {
-		idle(1000);
-		drawer.computeScroll();
-		idle(0);
-		return drawer;
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class NewsListTest {
 
 	@Test
 	public void pagesListTheirChannelsNewsInThreeLayouts() throws Exception {
-		TqMainActivity main = MainScreenTest.launch();
+		TqMainActivity main = Harness.launch();
 		Dialog loading = ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof ProgressDialog);
 		ListView list = shownPage(main, 3);
@@ -92,7 +92,7 @@ public class NewsListTest {
 	@Test
 	public void failedFetchLeavesThePageEmpty() throws Exception {
 		server.stop();
-		TqMainActivity main = MainScreenTest.launch();
+		TqMainActivity main = Harness.launch();
 		final Dialog loading = ShadowDialog.getLatestDialog();
 		Harness.waitFor(() -> !loading.isShowing());
 		assertEquals(0, shownPage(main, 0).getAdapter().getCount());
@@ -119,7 +119,7 @@ public class NewsListTest {
 
 	@Test
 	public void tapOpensArticleAndPostsTracking() throws Exception {
-		TqMainActivity main = MainScreenTest.launch();
+		TqMainActivity main = Harness.launch();
 		ListView list = shownPage(main, 3);
 		list.getChildAt(0).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
@@ -141,7 +141,7 @@ public class NewsListTest {
 
 	@Test
 	public void collectedArticleListedAndOpenedAgain() throws Exception {
-		TqMainActivity main = MainScreenTest.launch();
+		TqMainActivity main = Harness.launch();
 		shownPage(main, 3).getChildAt(1).performClick();
 		Intent open = shadowOf(main).getNextStartedActivity();
 		DetailPageActivity detail = Robolectric.buildActivity(DetailPageActivity.class, open).setup().get();
@@ -152,9 +152,9 @@ public class NewsListTest {
 
 		DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
 		main.findViewById(R.id.tv_out_page).performClick();
-		MainScreenTest.settled(drawer);
+		Harness.settled(drawer);
 		main.findViewById(R.id.my_coll_main).performClick();
-		assertFalse(MainScreenTest.settled(drawer).isDrawerOpen(Gravity.LEFT));
+		assertFalse(Harness.settled(drawer).isDrawerOpen(Gravity.LEFT));
 		MyCollectionActivity collection = Robolectric.buildActivity(MyCollectionActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView saved = (ListView) collection.findViewById(R.id.collection_list);
