@@ -2,6 +2,8 @@ package com.solvetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +117,24 @@ public class NewsListTest {
 		for (int i = 0; i < types.length; i++) {
 			assertEquals("item " + i, types[i], adapter.getItemViewType(i));
 		}
+	}
+
+	@Test
+	public void recycledRowShowsNoEarlierPictureAndNullRowTapIsIgnored() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String pic = server.url() + "/img/101a.png";
+		String longTitle = "x".repeat(25);
+		ClassificationAdapter adapter = new ClassificationAdapter(app, Arrays.asList(news("a", pic), news("b", null),
+				news(longTitle, pic), news(longTitle, null), null), new BitmapUtils(app));
+		for (int[] rows : new int[][] { { 0, 1, R.id.iv_item_03 }, { 2, 3, R.id.image_4 } }) {
+			View row = adapter.getView(rows[0], null, null);
+			final ImageView image = (ImageView) row.findViewById(rows[2]);
+			Harness.waitFor(() -> image.getDrawable() != null);
+			assertSame(row, adapter.getView(rows[1], row, null));
+			assertNull(image.getDrawable());
+		}
+		adapter.getView(4, null, null).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -160,6 +160,9 @@ public class ClassificationAdapter extends BaseAdapter {
 
 						@Override
 						public void onClick(View v) {
+						if (list.get(position) == null) {
+							return;
+						}
 						 ids = list.get(position).getUrl();
 						final Intent intent = new Intent(context, DetailPageActivity.class);
 						intent.putExtra("id", ids);
@@ -383,6 +386,12 @@ public class ClassificationAdapter extends BaseAdapter {
 									return false;
 								}
 							});
+					}else{
+						holder0.title.setText("");
+						holder0.Ttime.setText("");
+						holder0.source.setText("");
+						holder0.iv.setImageDrawable(null);
+						holder0.layout.setOnClickListener(null);
 					}
 					break;
 				case 1:
@@ -535,10 +544,11 @@ public class ClassificationAdapter extends BaseAdapter {
 	
 	/**
 	 * Loads the thumbnail for a type 0 row. A null item, a null thumbnail or any URL containing
-	 * "gif" requests no image, and the ImageView is left as it was.
+	 * "gif" requests no image, and the ImageView is left empty.
 	 */
 	public void type0(ViewHolder0 holder, final int position) {
 		String url = null;
+		holder.iv.setImageDrawable(null);
 		if (list.get(position) != null) {
 			if (list.get(position).getThumbnail_pic() != null) {
 				if (!list.get(position).getThumbnail_pic().contains("gif")) {
@@ -546,7 +556,8 @@ public class ClassificationAdapter extends BaseAdapter {
 					try {
 						url = URLEncoder.encode(url, "utf-8").replaceAll("\\+",
 								"%20");
-						url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+						url = url.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+								.replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -560,8 +571,8 @@ public class ClassificationAdapter extends BaseAdapter {
 							arg0.setImageBitmap(arg2);
 						}
 
-						// An empty failure handler leaves the ImageView showing whatever it had
-						// before.
+						// An empty failure handler leaves the ImageView empty, as it was cleared
+						// above.
 						@Override
 						public void onLoadFailed(ImageView arg0, String arg1,
 								Drawable arg2) {
@@ -580,13 +591,15 @@ public class ClassificationAdapter extends BaseAdapter {
 	 */
 	public void type1(ViewHolder1 holder, final int position) {
 		String url = null;
+		holder.iv.setImageDrawable(null);
 		if (list.get(position).getThumbnail_pic() != null) {
 			if (!list.get(position).getThumbnail_pic().contains("gif")) {
 				url = list.get(position).getThumbnail_pic();
 				try {
 					url = URLEncoder.encode(url, "utf-8").replaceAll("\\+",
 							"%20");
-					url = url.replaceAll("%3A", ":").replaceAll("%2F", "/");
+					url = url.replaceAll("%3A", ":").replaceAll("%2F", "/").replaceAll("%3F", "?")
+							.replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%25", "%");
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
