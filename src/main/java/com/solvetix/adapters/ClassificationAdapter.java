@@ -208,7 +208,7 @@ public class ClassificationAdapter extends BaseAdapter {
 				 holder0.layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 						@Override
-						public boolean onLongClick(View arg0) {
+						public boolean onLongClick(View v) {
 							return false;
 						}
 					});
@@ -267,7 +267,7 @@ public class ClassificationAdapter extends BaseAdapter {
 				 holder1.layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 						@Override
-						public boolean onLongClick(View arg0) {
+						public boolean onLongClick(View v) {
 							return false;
 						}
 					});
@@ -328,7 +328,7 @@ public class ClassificationAdapter extends BaseAdapter {
 				 holder2.layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 						@Override
-						public boolean onLongClick(View arg0) {
+						public boolean onLongClick(View v) {
 							return false;
 						}
 					});
@@ -382,7 +382,7 @@ public class ClassificationAdapter extends BaseAdapter {
 						 holder0.layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 								@Override
-								public boolean onLongClick(View arg0) {
+								public boolean onLongClick(View v) {
 									return false;
 								}
 							});
@@ -439,7 +439,7 @@ public class ClassificationAdapter extends BaseAdapter {
 						holder1.layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 							@Override
-							public boolean onLongClick(View arg0) {
+							public boolean onLongClick(View v) {
 								return false;
 							}
 						});
@@ -489,7 +489,7 @@ public class ClassificationAdapter extends BaseAdapter {
 						 holder2.layout.setOnLongClickListener(new View.OnLongClickListener() {
 
 								@Override
-								public boolean onLongClick(View arg0) {
+								public boolean onLongClick(View v) {
 									return false;
 								}
 							});
@@ -565,17 +565,17 @@ public class ClassificationAdapter extends BaseAdapter {
 					url, new BitmapLoadCallBack<ImageView>() {
 
 						@Override
-						public void onLoadCompleted(ImageView arg0, String arg1,
-								Bitmap arg2, BitmapDisplayConfig arg3,
-								BitmapLoadFrom arg4) {
-							arg0.setImageBitmap(arg2);
+						public void onLoadCompleted(ImageView container, String uri,
+								Bitmap bitmap, BitmapDisplayConfig config,
+								BitmapLoadFrom from) {
+							container.setImageBitmap(bitmap);
 						}
 
 						// An empty failure handler leaves the ImageView empty, as it was cleared
 						// above.
 						@Override
-						public void onLoadFailed(ImageView arg0, String arg1,
-								Drawable arg2) {
+						public void onLoadFailed(ImageView container, String uri,
+								Drawable drawable) {
 							
 						}
 					});
@@ -607,15 +607,15 @@ public class ClassificationAdapter extends BaseAdapter {
 						new BitmapLoadCallBack<ImageView>() {
 
 							@Override
-							public void onLoadCompleted(ImageView arg0,
-									String arg1, Bitmap arg2,
-									BitmapDisplayConfig arg3, BitmapLoadFrom arg4) {
-								arg0.setImageBitmap(arg2);
+							public void onLoadCompleted(ImageView container,
+									String uri, Bitmap bitmap,
+									BitmapDisplayConfig config, BitmapLoadFrom from) {
+								container.setImageBitmap(bitmap);
 							}
 
 							@Override
-							public void onLoadFailed(ImageView arg0,
-									String arg1, Drawable arg2) {
+							public void onLoadFailed(ImageView container,
+									String uri, Drawable drawable) {
 								
 							}
 						});

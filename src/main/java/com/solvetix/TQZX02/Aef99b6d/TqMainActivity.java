@@ -478,11 +478,11 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 
 	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -493,7 +493,7 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 
 	@Override
 	@SuppressLint("CommitPrefEdits")
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 			// Shared by control and changecolor: both open ChannelControlActivity, and its result
 			// comes back as REQUESTCODE.
 			startActivityForResult(new Intent(getApplicationContext(),

@@ -56,7 +56,7 @@ public class YijianActivity extends Activity {
 		edit.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The send label turns blue once there is any text, whitespace included.
 				if (edit.getText().length() != 0) {
 					send.setTextColor(Color.BLUE);
@@ -66,12 +66,12 @@ public class YijianActivity extends Activity {
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 			}
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 			}
 		});
@@ -79,14 +79,14 @@ public class YijianActivity extends Activity {
 		canel.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				YijianActivity.this.finish();
 			}
 		});
 		send.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Connectivity is checked first, so empty input while offline shows the network
 				// message.
 				if (Internetutils.isConnect(YijianActivity.this)) {
