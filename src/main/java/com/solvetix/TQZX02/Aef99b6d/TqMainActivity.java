@@ -60,12 +60,12 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 	private LinearLayout.LayoutParams indicatorParams;
 	private ImageView control; // 栏目编辑按钮
 	private ImageView changecolor; // 用来点击切换颜色的按钮
-	private DrawerLayout deawer; // 抽屉页部分的布局
+	private DrawerLayout drawer; // 抽屉页部分的布局
 	private RelativeLayout rels_01; // 标题布局
 	private View outpage; // 抽屉页打开按钮
 	private LinearLayout clearcache;
 	
-	String RomnName; //用户名称
+	String userName; //用户名称
 	private boolean isfirst; // 用于判断应用是否第一次启动
 	private boolean headset; // 用于判断是否设置过头像
 	private TextView textname; // 显示昵称的TextView
@@ -193,7 +193,7 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 		}
 		// Fallback nickname made of one adjective and one noun. Math.random() is in [0,1), so both
 		// indexes stay in range. SetHead replaces it with any saved "username".
-		RomnName = name1[(int) (Math.random() * name1.length)]
+		userName = name1[(int) (Math.random() * name1.length)]
 				+ name2[(int) (Math.random() * name2.length)];
 		SetHead();
 		/**
@@ -221,9 +221,9 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 		editname = (EditText) findViewById(R.id.editname);
 		shares = getSharedPreferences("tqzx", MODE_PRIVATE);
 		headset = shares.getBoolean("head", false);
-		RomnName = shares.getString("username", RomnName);
+		userName = shares.getString("username", userName);
 		editname.setVisibility(View.GONE);
-		textname.setText(RomnName);
+		textname.setText(userName);
 		headImage.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -297,7 +297,7 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 	 */
 	private void initView() {
 		viewPager = (ViewPager) this.findViewById(R.id.vp_tq_main);
-		deawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+		drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
 		my_coll_main = (LinearLayout) findViewById(R.id.my_coll_main);
 		rels_01 = (RelativeLayout) findViewById(R.id.rels_01);
 		control = (ImageView) findViewById(R.id.control);
@@ -315,7 +315,7 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 		outpage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				deawer.openDrawer(Gravity.LEFT);
+				drawer.openDrawer(Gravity.LEFT);
 
 			}
 		});
@@ -359,7 +359,7 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(TqMainActivity.this, MyCollectionActivity.class);
-				deawer.closeDrawer(Gravity.LEFT);
+				drawer.closeDrawer(Gravity.LEFT);
 				startActivity(intent);
 			}
 		});
