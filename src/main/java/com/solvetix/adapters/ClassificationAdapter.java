@@ -482,7 +482,6 @@ public class ClassificationAdapter extends BaseAdapter {
 									}	
 									PostUtil.postRequst(context);
 									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-									intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK| Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 									context.startActivity(intent);
 								}
 							});

@@ -51,7 +51,7 @@ public class YijianActivity extends Activity {
 		setContentView(R.layout.activity_yijian);
 
 		edit = (EditText) findViewById(R.id.text_yijian);
-		canel = (View) findViewById(R.id.canel);
+		canel = findViewById(R.id.canel);
 		send = (TextView) findViewById(R.id.send);
 		edit.addTextChangedListener(new TextWatcher() {
 
