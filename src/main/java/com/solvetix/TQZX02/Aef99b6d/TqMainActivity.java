@@ -280,8 +280,8 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
 			@Override
 			public void OnNoSelected(View view, int pos) {
 				TextView textview = (TextView) view.findViewById(R.id.text);
-				// The fixed color int used for every unselected title.
-				textview.setTextColor(-10197916);
+				// Every unselected title is grey.
+				textview.setTextColor(0xFF646464);
 			}
 		});
 	}
