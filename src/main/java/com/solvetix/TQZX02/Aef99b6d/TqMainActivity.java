@@ -520,7 +520,7 @@ public class TqMainActivity extends FragmentActivity implements  OnClickListener
         }
         
         Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 		    Toast.makeText(getApplicationContext(), "缓存已经清理完毕",
 			    Toast.LENGTH_SHORT).show();
 		};

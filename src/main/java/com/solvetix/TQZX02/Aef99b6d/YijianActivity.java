@@ -27,7 +27,7 @@ public class YijianActivity extends Activity {
 	 * 0 means no network, 1 means sent, and 2 means empty input.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(getApplicationContext(), "无网络连接，请检查网络设置", Toast.LENGTH_SHORT).show();
